@@ -1,0 +1,8 @@
+package com.brinono.cgate.cbus.core;
+
+public class CBusNetworkException extends Exception {
+
+	public CBusNetworkException(String message) {
+		super(message);
+	}
+}
