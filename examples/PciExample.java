@@ -12,11 +12,11 @@ public class PciExample {
 		CBus2PCILocalable pci = new CBus2PCILocalable(1, network);
 		System.out.println("version " + BuildInfo.VERSION + " build " + BuildInfo.BUILD_NUMBER);
 		System.out.println("initialised " + pci.initialisePci(context, 3) + ", V3 " + network.pciV3Detected + ", firmware 5.4 or later " + pci.isFirmware54OrLater(context));
-		pci.applyPciSettings(context);
+		pci.onParameterChange(context);
+		pci.reinitialise(context);
 		pci.setLocalSal(context, false);
 		System.out.println("local SAL " + pci.isLocalSal());
-		pci.onParameterChange(context);
+		pci.applyPciSettings(context);
 		System.out.println("local SAL " + pci.isLocalSal());
-		pci.reinitialise(context);
 	}
 }

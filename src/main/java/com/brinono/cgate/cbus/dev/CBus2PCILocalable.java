@@ -85,10 +85,13 @@ public class CBus2PCILocalable extends CBus2PCI implements PciListener {
 
 	@Override
 	public void reinitialise(CommandContext paramCommandContext) {
-		// A failed apply is dropped and the init step is still set to 9.
+		// A failed apply is reported and the init step is not set to 9.
 		try {
 			applyPciSettings(paramCommandContext);
-		} catch (CBusNetworkException e) {}
+		} catch (CBusNetworkException e) {
+			paramCommandContext.out.println(e.getMessage());
+			return;
+		}
 		setInitStep(paramCommandContext, 9);
 	}
 
@@ -96,10 +99,13 @@ public class CBus2PCILocalable extends CBus2PCI implements PciListener {
 	public void onParameterChange(CommandContext paramCommandContext) {
 		setState(2);
 		SysEvent.log(3, 853, name, "PCI parameter change detected");
-		// Failures are dropped here too, and step 9 still follows.
+		// A failure here is reported too, and step 9 does not follow.
 		try {
 			applyPciSettings(paramCommandContext);
-		} catch (CBusNetworkException e) {}
+		} catch (CBusNetworkException e) {
+			paramCommandContext.out.println(e.getMessage());
+			return;
+		}
 		setInitStep(paramCommandContext, 9);
 	}
 
