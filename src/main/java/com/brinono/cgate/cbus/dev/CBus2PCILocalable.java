@@ -114,7 +114,7 @@ public class CBus2PCILocalable extends CBus2PCI implements PciListener {
 		if (allowV3Pci) {
 			requestPciVersion(paramCommandContext);
 			if (isPciV3OrLater(paramCommandContext)) {
-				SysEvent.log(8, 763, network.name, new StringBuilder().append("C-Bus PCI V3 or later detected at unit: ").append(Integer.toString(unitAddress)).toString());
+				SysEvent.log(8, 763, network.name, "C-Bus PCI V3 or later detected at unit: " + unitAddress);
 				network.pciV3Detected = true;
 			} else {
 				network.pciV3Detected = false;
