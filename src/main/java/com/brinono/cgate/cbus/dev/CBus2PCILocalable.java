@@ -14,8 +14,8 @@ public class CBus2PCILocalable extends CBus2PCI implements PciListener {
 	/**
 	 * Read once per construction; any value other than "yes" (case ignored) turns the option off.
 	 */
-	public CBus2PCILocalable(CBusNetwork paramCBusNetwork, int paramInt1, String s, String paramString, int paramInt2, int paramInt3, int paramInt4) {
-		super(paramCBusNetwork, paramInt1, s, paramString, paramInt2, paramInt3, paramInt4);
+	public CBus2PCILocalable(CBusNetwork paramCBusNetwork, int paramInt1, String paramString1, String paramString2, int paramInt2, int paramInt3, int paramInt4) {
+		super(paramCBusNetwork, paramInt1, paramString1, paramString2, paramInt2, paramInt3, paramInt4);
 		allowV3Pci = paramCBusNetwork.getParameter("allow-v3-pci", "yes").equalsIgnoreCase("yes");
 		pciFlowControl = paramCBusNetwork.getParameter("pci-flow-control", "no").equalsIgnoreCase("yes");
 	}
