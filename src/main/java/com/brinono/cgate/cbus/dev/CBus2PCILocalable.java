@@ -28,14 +28,14 @@ public class CBus2PCILocalable extends CBus2PCI implements PciListener {
 
 	@Override
 	public void setLocalSal(CommandContext paramCommandContext, boolean plocal) throws CBusNetworkException {
-		int gavVal = 5;
+		int defSal = 5;
 
 		if (plocal) {
-			gavVal = 7; // local SAL enabled
+			defSal = 7; // local SAL enabled
 		}
 
 		// localSal changes only if this write returns without throwing.
-		setPciParameter(paramCommandContext, 66, gavVal);
+		setPciParameter(paramCommandContext, 66, defSal);
 		localSal = plocal;
 	}
 
